@@ -300,7 +300,7 @@ public class GameWorld {
         for (int i = 0; i < bullets.size(); i++) {
             bullets.get(i).update(delta);
             if(!bullets.get(i).isVisible()){
-                bullets.remove(i);
+                bullets.remove(i--);
             }
         }
     }
@@ -309,11 +309,11 @@ public class GameWorld {
         for (int i = 0; i < civilians.size(); i++) {
             civilians.get(i).update(zombies, delta);
             if(!civilians.get(i).isAlive()){
-              civilians.remove(i);
+              civilians.remove(i--);
                 score -= 100; //Lose 100 points for each dead civilian
             } else if (civilians.get(i).isZombie()){
                 zombie = new Zombie(civilians.get(i).getX(), civilians.get(i).getY());
-                civilians.remove(i);
+                civilians.remove(i--);
                 zombies.add(zombie);
             }
         }
@@ -323,7 +323,7 @@ public class GameWorld {
         for (int i = 0; i < zombies.size(); i++) {
             zombies.get(i).update(hero, civilians, zombies, delta);
             if (!zombies.get(i).isAlive()){
-                zombies.remove(i);
+                zombies.remove(i--);
                 score += 100; //Add 100 points for killing one zombie
             }
         }

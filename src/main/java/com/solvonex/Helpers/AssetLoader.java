@@ -126,10 +126,10 @@ public class AssetLoader {
 		// High score for each level
 		for (int i = 0; i < 10; i++){
 			// Only keys that are not already stored get seeded, so saved scores survive a reload.
-			// The key is "highScore" + i + "1", so i = 3 gives "highScore31". Nothing is flushed
-			// here.
-			if (!prefs.contains("highScore" + i + "1")){
-				prefs.putInteger("highScore" + i + "1", 0);
+			// The key is the one get/setHighScore use, so i = 3 gives "highScore4". Nothing is
+			// flushed here.
+			if (!prefs.contains("highScore" + (i + 1))){
+				prefs.putInteger("highScore" + (i + 1), 0);
 			}
 		}
 	}
