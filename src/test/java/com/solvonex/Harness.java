@@ -32,7 +32,17 @@ public class Harness {
 		config.height = 816;
 		config.forceExit = false;
 		game = new SquareZombiesGame();
-		new LwjglApplication(game, config);
+		LwjglApplication app = new LwjglApplication(game, config);
+		// Ends the game before the JVM ends, so OpenAL closes its device before its own exit
+		// cleanup runs under a mixer that is still playing.
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			app.exit();
+			try {
+				((Thread) field(app, "mainLoopThread")).join(5000);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}));
 		run(() -> {
 			Input real = Gdx.input;
 			Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] { Input.class },
