@@ -12,7 +12,7 @@ public class Building {
      * Half of the 10 unit gap kept at the map edges, so two buildings whose borders don't touch
      * leave a lane the 8 unit entities fit through.
      */
-    public static final float margin = 5;
+    private static final float margin = 5;
     private Vector2 position;
     private float width, height;
     private Rectangle boundingRect, borderRect;
