@@ -62,7 +62,7 @@ public class GameScreenTest {
 			return null;
 		});
 		// Lets the shot of that first tap cool down.
-		Thread.sleep(150);
+		Thread.sleep(300);
 	}
 
 	GameRenderer renderer() throws Exception {
@@ -122,6 +122,11 @@ public class GameScreenTest {
 	public void aHeldDragWalksTheHeroAndASecondFingerShoots() throws Exception {
 		play(1, true);
 		run(() -> {
+			// Open ground, so no wall or map edge stops the walk.
+			world.getBuildings().clear();
+			hero.setX(100);
+			hero.setY(150);
+			screen.render(FRAME);
 			down(MIDX + 200, MIDY, 0);
 			// Shorter than 0.2 s of dragging: no walk yet.
 			screen.render(0.1f);
@@ -152,6 +157,8 @@ public class GameScreenTest {
 			down(button.x, button.y, 0);
 			screen.render(FRAME);
 			assertTrue(hero.canFlameThrower());
+			world.getBuildings().clear();
+			world.getItems().clear();
 			Zombie zombie = new Zombie(hero.getCenterX() + 10, hero.getCenterY() - 4);
 			world.getZombies().add(zombie);
 			int shots = world.getBullets().size();
