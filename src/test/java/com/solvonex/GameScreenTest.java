@@ -62,7 +62,8 @@ public class GameScreenTest {
 			return null;
 		});
 		// Lets the shot of that first tap cool down.
-		Thread.sleep(300);
+		if (begin)
+			Thread.sleep(300);
 	}
 
 	GameRenderer renderer() throws Exception {
