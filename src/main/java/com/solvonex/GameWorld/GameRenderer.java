@@ -380,6 +380,13 @@ public class GameRenderer {
         flameloopAnimation = AssetLoader.flameloop;
     }
 
+    public void dispose() {
+        batch.dispose();
+        hud.dispose();
+        shapeRenderer.dispose();
+        hudsr.dispose();
+    }
+
     public OrthographicCamera getCam() {
         return cam;
     }

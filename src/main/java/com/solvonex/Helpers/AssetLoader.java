@@ -154,6 +154,11 @@ public class AssetLoader {
 		gunShot.dispose();
 		zombieGrunt.dispose();
 		civScream.dispose();
-
+		texture.dispose();
+		brick.dispose();
+		splash.dispose();
+		background.dispose();
+		skinAtlas.dispose();
+		text.dispose();
 	}
 }

@@ -108,7 +108,7 @@ public class CollisionHandler
 					// A health kit sets health to 300 rather than adding to it.
 					hero.health = 300f;
 					
-					items.remove(i);
+					items.remove(i--);
 				}
 				
 				else if(items.get(i) instanceof FlameCan)
@@ -120,7 +120,7 @@ public class CollisionHandler
 					if(hero.fuel > 100f)
 						hero.fuel = 100f;
 					
-					items.remove(i);
+					items.remove(i--);
 				}
 			}
 		}

@@ -63,4 +63,18 @@ public class GameScreen extends ScreenAdapter {
 		Gdx.input.setInputProcessor(new InputMultiplexer(stage, new GestureDetector(input), input));
 	}
 
+	@Override
+	public void hide() {
+		// Leaving builds a new screen, so this one is never shown again.
+		dispose();
+	}
+
+	@Override
+	public void dispose() {
+		renderer.dispose();
+		stage.dispose();
+		// The atlas is AssetLoader's and shared by every skin, so only this skin's own font is freed.
+		skin.getFont("default-font").dispose();
+	}
+
 }

@@ -97,7 +97,8 @@ public class Instructions implements Screen {
 
 	@Override
 	public void hide() {
-
+		// Back builds a new menu, so this screen is never shown again.
+		dispose();
 	}
 
 	@Override
@@ -112,7 +113,9 @@ public class Instructions implements Screen {
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
+		// The atlas is AssetLoader's and shared by every skin, so only this skin's own font is freed.
+		skin.getFont("default-font").dispose();
 	}
 
 }

@@ -278,8 +278,8 @@ public class MainMenu implements Screen {
 					level = 9;
 				else if (lvl10.isChecked())
 					level = 10;
-				// Starts a fresh GameScreen each time. Game.setScreen only hides this menu; it
-				// does not dispose it.
+				// Starts a fresh GameScreen each time. Game.setScreen hides this menu, and hide
+				// disposes it.
 				game.setScreen(new GameScreen(level, game));
 			}
 
@@ -372,7 +372,8 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void hide() {
-
+		// Every way out builds a new screen or ends the game, so this menu is never shown again.
+		dispose();
 	}
 
 	@Override
@@ -387,10 +388,10 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void dispose() {
-		// Frees the stage and the skin this screen created. Game.setScreen does not call dispose
-		// on its own.
+		// Frees the stage and the skin's font this screen created. skin.dispose() would also free
+		// AssetLoader's atlas, which every screen's skin shares.
 		stage.dispose();
-		skin.dispose();
+		skin.getFont("default-font").dispose();
 	}
 
 }
