@@ -19,7 +19,6 @@ public class Swarm extends Zombie {
     private float deltaZX, deltaZY;
     private Vector2 bulletVel;
     private float distanceB = 1000;
-    private float bulletSpeed = 100;
     private boolean isDodging = false;
     private float deltaBXshort, deltaBYshort, distanceBshort, distanceBdodge;
     private float deltaZXshort, deltaZYshort, distanceZshort, distanceZ;
@@ -142,11 +141,10 @@ public class Swarm extends Zombie {
                 dodgeCoefficient = rand.nextInt(4) - 2;
             }
             bulletVel = bulletVel.rotate90(dodgeCoefficient);
-            // Dividing by 100, the same as Bullet.speed, turns the bullet velocity into a unit
-            // vector. The swarm then moves at its own speed of 50, turned away from the bullet's
-            // path.
-            velocity.x =  speed * bulletVel.x / bulletSpeed;
-            velocity.y =  speed * bulletVel.y / bulletSpeed;
+            // Dividing by Bullet.speed turns the bullet velocity into a unit vector. The swarm
+            // then moves at its own speed of 50, turned away from the bullet's path.
+            velocity.x =  speed * bulletVel.x / Bullet.speed;
+            velocity.y =  speed * bulletVel.y / Bullet.speed;
             isDodging = true;
         } else isDodging = false;
     }

@@ -16,7 +16,7 @@ public class Zombie {
 
     protected float centerX, centerY, rx, ry,
             speed = 20;
-    public float MAX_HEALTH = 3.0f, health = 3.0f,
+    public float MAX_HEALTH = 3.0f, health = MAX_HEALTH,
             infectDamage = 0.5f;
     protected boolean isAlive = true, isChasing = false, ignoreMovement = false, buildingCollision = false;
     protected bumpValue currentBump = bumpValue.VOID;

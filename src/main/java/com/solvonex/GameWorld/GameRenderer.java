@@ -223,7 +223,7 @@ public class GameRenderer {
         shapeRenderer.set(ShapeType.Filled);
         // The green tint grows as health falls from 300. It is clear at 300 and reaches 0.5 alpha
         // at 0.
-        shapeRenderer.setColor(0, 1, 0, 0.5f * (1 - hero.health / 300f));
+        shapeRenderer.setColor(0, 1, 0, 0.5f * (1 - hero.health / Hero.MAX_HEALTH));
         shapeRenderer.rect(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight());
         Gdx.gl.glEnable(GL20.GL_BLEND);
         shapeRenderer.end();
@@ -299,7 +299,7 @@ public class GameRenderer {
     private void drawItems() {
         for (int i = 0; i < items.size(); i++) {
             if (Intersector.overlaps(items.get(i).boundingRect(), camBounding)) {
-                batch.draw(items.get(i).getItemSprite(), items.get(i).getX(), items.get(i).getY(), 8, 8);
+                batch.draw(items.get(i).getItemSprite(), items.get(i).getX(), items.get(i).getY(), Item.width, Item.height);
             }
         }
     }
@@ -329,7 +329,7 @@ public class GameRenderer {
         hudsr.setColor(0f, 0f, 1f, 1f);
         // The fill is drawn over the half-transparent backdrop and under the outline. 150 health
         // fills 50 of the 100 units.
-        hudsr.rect(scale * 2, (float) Gdx.graphics.getHeight() - scale * 16, (hero.health / 300f) * 100 * scale, scale * 14);
+        hudsr.rect(scale * 2, (float) Gdx.graphics.getHeight() - scale * 16, (hero.health / Hero.MAX_HEALTH) * 100 * scale, scale * 14);
 
         hudsr.set(ShapeType.Line);
         hudsr.setColor(0f, 0f, 0f, 1f);

@@ -158,7 +158,7 @@ public class GameWorld {
     public void generateHero() {
         // The hero object is reused across restarts, so health and fuel are reset here on every
         // generation.
-        hero.health = 300;
+        hero.health = Hero.MAX_HEALTH;
         hero.fuel = 100;
         spawnX = random.nextInt((int) (GameScreen.gameWidth - hero.getWidth()));
         spawnY = random.nextInt((int) (GameScreen.gameHeight - hero.getHeight()));
@@ -184,13 +184,13 @@ public class GameWorld {
     public void generateItems() {
         for(int i = 0; i < numHealthKits; i++) {
             // Positions are drawn from 0 to gameWidth - 9 and gameHeight - 9.
-            spawnX = random.nextInt((int) (GameScreen.gameWidth - 8));
-            spawnY = random.nextInt((int) (GameScreen.gameHeight - 8));
+            spawnX = random.nextInt((int) (GameScreen.gameWidth - Item.width));
+            spawnY = random.nextInt((int) (GameScreen.gameHeight - Item.height));
             healthKit = new HealthKit(spawnX, spawnY);
             for(int j = 0; j < buildings.size(); j++) {
                 if (Intersector.overlaps(healthKit.boundingRect(), buildings.get(j).boundingRect())) {
-                    spawnX = random.nextInt((int) (GameScreen.gameWidth - 8));
-                    spawnY = random.nextInt((int) (GameScreen.gameHeight - 8));
+                    spawnX = random.nextInt((int) (GameScreen.gameWidth - Item.width));
+                    spawnY = random.nextInt((int) (GameScreen.gameHeight - Item.height));
                     healthKit.setX(spawnX);
                     healthKit.setY(spawnY);
                     j = -1;
@@ -199,13 +199,13 @@ public class GameWorld {
             items.add(healthKit);
         }
         for(int i = 0; i < numFlameCans; i++) {
-            spawnX = random.nextInt((int) (GameScreen.gameWidth - 8));
-            spawnY = random.nextInt((int) (GameScreen.gameHeight - 8));
+            spawnX = random.nextInt((int) (GameScreen.gameWidth - Item.width));
+            spawnY = random.nextInt((int) (GameScreen.gameHeight - Item.height));
             flameCan = new FlameCan(spawnX, spawnY);
             for(int j = 0; j < buildings.size(); j++) {
                 if (Intersector.overlaps(flameCan.boundingRect(), buildings.get(j).boundingRect())) {
-                    spawnX = random.nextInt((int) (GameScreen.gameWidth - 8));
-                    spawnY = random.nextInt((int) (GameScreen.gameHeight - 8));
+                    spawnX = random.nextInt((int) (GameScreen.gameWidth - Item.width));
+                    spawnY = random.nextInt((int) (GameScreen.gameHeight - Item.height));
                     flameCan.setX(spawnX);
                     flameCan.setY(spawnY);
                     j = -1;

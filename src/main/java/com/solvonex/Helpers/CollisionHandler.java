@@ -106,7 +106,7 @@ public class CollisionHandler
 				if(items.get(i) instanceof HealthKit)
 				{
 					// A health kit sets health to 300 rather than adding to it.
-					hero.health = 300f;
+					hero.health = Hero.MAX_HEALTH;
 					
 					items.remove(i--);
 				}
@@ -273,7 +273,7 @@ public class CollisionHandler
 				// the SAT test needs. No separation vector is requested.
 				float[] vertZombie = {zombies.get(i).getX(), zombies.get(i).getY(), zombies.get(i).getX() + zombies.get(i).getWidth(), zombies.get(i).getY(), zombies.get(i).getX() + zombies.get(i).getWidth(), zombies.get(i).getY() + zombies.get(i).getHeight(), zombies.get(i).getX(), zombies.get(i).getY() + zombies.get(i).getHeight()};
 				if(Intersector.overlapConvexPolygons(hero.flameThrowerVertices(), vertZombie, null))
-					zombies.get(i).health -= .1f;
+					zombies.get(i).health -= Hero.flameThrowerDamage;
 			}
 		}
 	}
@@ -342,7 +342,7 @@ public class CollisionHandler
 			{
 				float[] vertCiv = {civilians.get(i).getX(), civilians.get(i).getY(), civilians.get(i).getX() + civilians.get(i).getWidth(), civilians.get(i).getY(), civilians.get(i).getX() + civilians.get(i).getWidth(), civilians.get(i).getY() + civilians.get(i).getHeight(), civilians.get(i).getX(), civilians.get(i).getY() + civilians.get(i).getHeight()};
 				if(Intersector.overlapConvexPolygons(hero.flameThrowerVertices(), vertCiv, null))
-					civilians.get(i).health -= .1f;
+					civilians.get(i).health -= Hero.flameThrowerDamage;
 			}
 		}
 	}
