@@ -55,8 +55,7 @@ public class Hero {
         if (canShoot) {
             canShoot = false;
             // Bullets start from the centre computed in the last update.
-            Bullet b = new Bullet(centerX, centerY, mouseX, mouseY);
-            bulletArray.add(b);
+            bulletArray.add(new Bullet(centerX, centerY, mouseX, mouseY));
             AssetLoader.gunShot.play(.1F);
             final float delay = .07F;
             Timer.schedule(new Timer.Task(){
@@ -74,7 +73,7 @@ public class Hero {
             flameThrowerBox.setPosition(centerX, centerY);
             flameThrowerBox.setVertices(flameVertices);
             // atan2 returns radians, but Polygon rotation takes degrees.
-            flameThrowerBox.setRotation((float) (angle * 180/Math.PI));
+            flameThrowerBox.setRotation(angle * MathUtils.radiansToDegrees);
             isShootingFlame = true;
         }
     }
@@ -164,7 +163,7 @@ public class Hero {
         isShootingFlame = b;
     }
 
-    public float getFlameAngle(){ return (float) (angle * 180 / Math.PI);}
+    public float getFlameAngle(){ return angle * MathUtils.radiansToDegrees;}
 
     public boolean isMoving() {
         // This is an exact zero test, which stop() satisfies by setting both components to 0.

@@ -129,7 +129,7 @@ public class GameRenderer {
 
         // The font is shared through AssetLoader, so its scale and colour are set again on every
         // call.
-        text.setScale(scale * 1);
+        text.setScale(scale);
         if (myWorld.isReady()) {
             text.setColor(1f, 1f, 1f, 1f);
             text.draw(hud, "Ready?",
@@ -323,17 +323,17 @@ public class GameRenderer {
         Gdx.gl.glEnable(GL20.GL_BLEND);
         hudsr.set(ShapeType.Filled);
         hudsr.setColor(1f, 1f, 1f, 0.5f);
-        hudsr.rect(scale * 2, (float) Gdx.graphics.getHeight() - scale * 16, 100 * scale, scale * 14);
+        hudsr.rect(scale * 2, Gdx.graphics.getHeight() - scale * 16, 100 * scale, scale * 14);
 
         hudsr.set(ShapeType.Filled);
         hudsr.setColor(0f, 0f, 1f, 1f);
         // The fill is drawn over the half-transparent backdrop and under the outline. 150 health
         // fills 50 of the 100 units.
-        hudsr.rect(scale * 2, (float) Gdx.graphics.getHeight() - scale * 16, (hero.health / Hero.MAX_HEALTH) * 100 * scale, scale * 14);
+        hudsr.rect(scale * 2, Gdx.graphics.getHeight() - scale * 16, (hero.health / Hero.MAX_HEALTH) * 100 * scale, scale * 14);
 
         hudsr.set(ShapeType.Line);
         hudsr.setColor(0f, 0f, 0f, 1f);
-        hudsr.rect(scale * 2, (float) Gdx.graphics.getHeight() - scale * 16, 100 * scale, scale * 14);
+        hudsr.rect(scale * 2, Gdx.graphics.getHeight() - scale * 16, 100 * scale, scale * 14);
 
         Gdx.gl.glDisable(GL20.GL_BLEND);
     }

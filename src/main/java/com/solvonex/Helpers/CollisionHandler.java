@@ -165,7 +165,7 @@ public class CollisionHandler
 	{
 	    for(int i = 0; i<civilians.size(); i++)
 	    {
-	    	if(Intersector.overlaps((civilians.get(i)).boundingRect(), hero.boundingRect()))
+	    	if(Intersector.overlaps(civilians.get(i).boundingRect(), hero.boundingRect()))
 	    	{
 	    		Intersector.intersectRectangles(hero.boundingRect(), civilians.get(i).boundingRect(), intersection);
 	    	
