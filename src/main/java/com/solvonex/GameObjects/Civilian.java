@@ -31,12 +31,12 @@ public class Civilian {
     private float centerX, centerY;
     public final float speed = 25F;
 
-    public Civilian(float heroX, float heroY) {
+    public Civilian(float xPos, float yPos) {
         isAlive = true;
         civSprite = AssetLoader.civilianRight;
-        position = new Vector2(heroX, heroY);
+        position = new Vector2(xPos, yPos);
         velocity = new Vector2(0, 0);
-        boundingRect = new Rectangle(heroX, heroY, width, height);
+        boundingRect = new Rectangle(xPos, yPos, width, height);
     }
 
     public void update(ArrayList<Zombie> zombArray, float delta) {
@@ -155,10 +155,10 @@ public class Civilian {
         return velocity.y;
     }
 
-    public void setVelX(float b) {velocity.x = b;}
+    public void setVelX(float velX) {velocity.x = velX;}
 
-    public void setVelY(float b) {
-        velocity.y = b;
+    public void setVelY(float velY) {
+        velocity.y = velY;
     }
 
     public float getX() {

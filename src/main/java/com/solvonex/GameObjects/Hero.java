@@ -30,7 +30,7 @@ public class Hero {
     private Rectangle boundingRect;
     ArrayList<Bullet> bulletArray;
     private float deltaX, deltaY, distance;
-    private boolean isSprinting = false, setFlameThrower = false, isShootingFlame = false, canShoot = true;
+    private boolean isSprinting = false, flameThrowerOn = false, isShootingFlame = false, canShoot = true;
     private float angle;
     public final float speed = 35F;
     private float centerX, centerY;
@@ -150,11 +150,11 @@ public class Hero {
     }
 
     public boolean canFlameThrower() {
-        return setFlameThrower;
+        return flameThrowerOn;
     }
 
     public void setFlameThrower(boolean b) {
-        setFlameThrower = b;
+        flameThrowerOn = b;
     }
 
     public boolean isShootingFlame() { return isShootingFlame; }
@@ -190,10 +190,10 @@ public class Hero {
         return velocity.y;
     }
 
-    public void setVelX(float b) { velocity.x = b; }
+    public void setVelX(float velX) { velocity.x = velX; }
 
-    public void setVelY(float b) {
-        velocity.y = b;
+    public void setVelY(float velY) {
+        velocity.y = velY;
     }
 
     public float getX() {

@@ -363,7 +363,7 @@ public class GameWorld {
     }
 
     //1 second timer after a transition state is entered
-    private void transition(GameState gm){
+    private void transition(GameState state){
         //Change to the final state shortly after the transition state is started
         float delay = 1;
         // transition is called every frame during a transition state. The flag keeps it to one
@@ -372,7 +372,7 @@ public class GameWorld {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    currentState = gm;
+                    currentState = state;
                     // This runs for both win and loss, adding 100 for every civilian still in the
                     // list after the one-second delay.
                     score += (civilians.size() * 100); //Gain 100 points for each saved civilian
